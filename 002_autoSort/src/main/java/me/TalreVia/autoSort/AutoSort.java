@@ -13,7 +13,6 @@ import org.bukkit.block.Chest;
 import org.bukkit.block.Sign;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Item;
-import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
@@ -25,10 +24,10 @@ public class AutoSort extends JavaPlugin {
 	public List<Item> items = new ArrayList<Item>();
 	List<Item> stillItems = new ArrayList<Item>();
 	
-	public static Map<String, SortNetwork> networks = new HashMap<String, SortNetwork>();
+	public Map<Block, String> dropChests = new HashMap<Block, String>();
 	
-	private final AutoSortPlayerListener playerListener = new AutoSortPlayerListener(this);
-	private final AutoSortBlockListener blockListener = new AutoSortBlockListener(this);
+	public static Map<String, SortNetwork> networks = new HashMap<String, SortNetwork>();
+	public static Map<String, List<Material>> customMatGroups = new HashMap<String, List<Material>>();
 
 	@Override
 	public void onEnable() {
@@ -45,11 +44,14 @@ public class AutoSort extends JavaPlugin {
 				Location loc = new Location(world, Integer.parseInt(data[1]), Integer.parseInt(data[2]), Integer.parseInt(data[3]));
 				
 				ConfigurationSection cs2 = (ConfigurationSection) chests.get(key2);
-				String matName = cs2.getString("mat");
-				@SuppressWarnings("deprecation")
-				Material mat = Material.getMaterial(matName);
+				List<Material> mats = new ArrayList<Material>();
+				for(String matName : cs2.getStringList("mat")) {
+					@SuppressWarnings("deprecation")
+					Material mat = Material.getMaterial(matName);
+					mats.add(mat);
+				}
 				
-				net.chests.put(loc, mat);
+				net.chests.put(loc, mats);
 			}
 			
 			networks.put(key, net);
@@ -58,9 +60,7 @@ public class AutoSort extends JavaPlugin {
 		//register the events
 		PluginManager pm = getServer().getPluginManager();
 		
-		//registerEvent(Event.Type event, Listener listener, Priority priority, Plugin plugin)
-		pm.registerEvent(Event.Type.PLAYER_DROP_ITEM, playerListener, Event.Priority.Normal, this);
-		pm.registerEvent(Event.Type.SIGN_CHANGE, blockListener, Event.Priority.Normal, this);
+		pm.registerEvents(new AutoSortListener(this), this);
 		
 		//core timer
 		getServer().getScheduler().scheduleSyncRepeatingTask(this,
@@ -83,8 +83,8 @@ public class AutoSort extends JavaPlugin {
 									
 									//iterates over all the chests in the network
 									for(Location chest : net.chests.keySet()) {
-										Material mat = net.chests.get(chest);
-										if(mat.equals(item.getItemStack().getType())) {
+										List<Material> mats = net.chests.get(chest);
+										if(mats.contains(item.getItemStack().getType())) {
 											//this chest will accept the item
 											Chest ch = (Chest) (chest.getWorld().getBlockAt(chest)).getState();
 											Inventory inv = ch.getInventory();
@@ -114,8 +114,8 @@ public class AutoSort extends JavaPlugin {
 										boolean foundMisc = false;
 										
 										for(Location chest : net.chests.keySet()) {
-											Material mat = net.chests.get(chest);
-											if(mat.equals(Material.AIR)) {
+											List<Material> mats = net.chests.get(chest);
+											if(mats.contains(Material.AIR)) {
 												//this chest will accept the item
 												Chest ch = (Chest) (chest.getWorld().getBlockAt(chest)).getState();
 												Inventory inv = ch.getInventory();
@@ -185,8 +185,11 @@ public class AutoSort extends JavaPlugin {
 			for(Location key2 : net.chests.keySet()) {
 				ConfigurationSection cs2 = cs.createSection(key2.getWorld().getName() + "," + key2.getBlockX() + "," + key2.getBlockY() + "," + key2.getBlockZ());
 				
-				Material mat = net.chests.get(key2);
-				cs2.set("mat", mat.name());
+				List<String> matNames = new ArrayList<String>();
+				for(Material mat : net.chests.get(key2)) {
+					matNames.add(mat.name());
+				}
+				cs2.set("mat", matNames);
 			}
 		}
 		

@@ -39,10 +39,10 @@ public class AutoSortBlockListener extends BlockListener {
 				if(block.getType().equals(Material.CHEST)) {
 					if(AutoSort.networks.containsKey(netName)) {
 						SortNetwork net = AutoSort.networks.get(netName);
-						net.chests.put(block.getLocation(), Material.getMaterial(mat));
+						net.chests.put(block.getLocation(), Arrays.asList(Material.getMaterial(mat)));
 					} else {
 						SortNetwork net = new SortNetwork();
-						net.chests.put(block.getLocation(), Material.getMaterial(mat));
+						net.chests.put(block.getLocation(), Arrays.asList(Material.getMaterial(mat)));
 						AutoSort.networks.put(netName, net);
 					}
 				}
@@ -54,10 +54,10 @@ public class AutoSortBlockListener extends BlockListener {
 					if(block.getType().equals(Material.CHEST)) {
 						if(AutoSort.networks.containsKey(netName)) {
 							SortNetwork net = AutoSort.networks.get(netName);
-							net.chests.put(block.getLocation(), Material.AIR);
+							net.chests.put(block.getLocation(), Arrays.asList(Material.AIR));
 						} else {
 							SortNetwork net = new SortNetwork();
-							net.chests.put(block.getLocation(), Material.AIR);
+							net.chests.put(block.getLocation(), Arrays.asList(Material.AIR));
 							AutoSort.networks.put(netName, net);
 						}
 					}

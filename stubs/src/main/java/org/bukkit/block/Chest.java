@@ -1,0 +1,12 @@
+// Stand-in for Bukkit's Chest: a 27-slot inventory.
+package org.bukkit.block;
+
+import org.bukkit.inventory.Inventory;
+
+public class Chest {
+	private final Inventory inventory = new Inventory(27);
+
+	public Inventory getInventory() {
+		return inventory;
+	}
+}
