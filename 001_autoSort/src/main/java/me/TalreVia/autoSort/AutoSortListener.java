@@ -198,13 +198,15 @@ public class AutoSortListener implements Listener {
 	}
 	
 	/**
-	 * True only when the default-locale NumberFormat consumes the whole string. "12" gives true,
-	 * while "12a" stops at index 2 and gives false. Without the empty check, "" would end at index
-	 * 0, equal to its length, and count as numeric.
+	 * True only when the default-locale NumberFormat, without grouping, consumes the whole string.
+	 * "12" gives true, while "12a" stops at index 2 and gives false, as does a comma list such as
+	 * "1,4,17". Without the empty check, "" would end at index 0, equal to its length, and count as
+	 * numeric.
 	 */
 	boolean isNumeric(String str) {
 		if(str.equalsIgnoreCase("")) return false;
 		NumberFormat formatter = NumberFormat.getInstance();
+		formatter.setGroupingUsed(false);
 		ParsePosition pos = new ParsePosition(0);
 		formatter.parse(str, pos);
 		if(str.length() == pos.getIndex()) {

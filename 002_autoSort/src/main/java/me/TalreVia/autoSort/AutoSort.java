@@ -35,6 +35,17 @@ public class AutoSort extends JavaPlugin {
 		Map<String, Object> nets = getConfig().getValues(false);
 		for(String key : nets.keySet()) {
 			ConfigurationSection cs = (ConfigurationSection) nets.get(key);
+			if(key.equals("customMatGroups")) {
+				//load the custom material groups, names upper case
+				for(String group : cs.getValues(false).keySet()) {
+					List<Material> mats = new ArrayList<Material>();
+					for(String matName : cs.getStringList(group)) {
+						mats.add(Material.getMaterial(matName));
+					}
+					customMatGroups.put(group.toUpperCase(), mats);
+				}
+				continue;
+			}
 			SortNetwork net = new SortNetwork();
 			
 			Map<String, Object> chests = cs.getValues(false);
@@ -151,6 +162,19 @@ public class AutoSort extends JavaPlugin {
 				}
 				
 				stillItems = new ArrayList<Item>();
+				
+				//empty the drop chests into their networks
+				for(Block dropChest : dropChests.keySet()) {
+					SortNetwork net = networks.get(dropChests.get(dropChest));
+					if(net == null || !dropChest.getType().equals(Material.CHEST)) continue;
+					Inventory inv = ((Chest) dropChest.getState()).getInventory();
+					ItemStack[] contents = inv.getContents();
+					for(int i = 0; i < contents.length; i++) {
+						if(contents[i] != null && net.sortItem(contents[i])) {
+							inv.clear(i);
+						}
+					}
+				}
 		    }
 		}, 1, 10);
 		
