@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,13 +43,17 @@ public class AutoSortTest {
 	
 	@Before
 	public void enable() throws Exception {
-		Files.writeString(new File(dataFolder.getRoot(), "config.yml").toPath(), "customMatGroups:\n  ores: [COAL_ORE, IRON_ORE]\n");
+		Files.writeString(config(), "customMatGroups:\n  ores: [COAL_ORE, IRON_ORE]\n");
 		//a fresh server holds no networks
 		AutoSort.networks.clear();
 		AutoSort.customMatGroups.clear();
 		plugin = (AutoSort) pm.loadPlugin(dataFolder.getRoot());
 		pm.enablePlugin(plugin);
 		server.placeSign(player, world.getBlockAt(20, 64, 0), Material.SIGN_POST, "*main");
+	}
+	
+	Path config() {
+		return new File(dataFolder.getRoot(), "config.yml").toPath();
 	}
 	
 	//a chest at x,64,0 under a wall sign with these lines
@@ -96,6 +101,16 @@ public class AutoSortTest {
 		pm.enablePlugin(plugin);
 		assertEquals(Arrays.asList(Material.STONE, Material.COBBLESTONE), mats(chest));
 		assertEquals(Arrays.asList(Material.COAL_ORE, Material.IRON_ORE), AutoSort.customMatGroups.get("ORES"));
+	}
+	
+	@Test
+	public void networksAreSavedEvery24000Ticks() throws Exception {
+		server.getScheduler().tick(1);
+		chest(0, "*main", "stone");
+		server.getScheduler().tick(23999);
+		assertFalse(Files.readString(config()).contains("world,0,64,0"));
+		server.getScheduler().tick(1);
+		assertTrue(Files.readString(config()).contains("world,0,64,0"));
 	}
 	
 	@Test
