@@ -38,11 +38,7 @@ public class AutoSort extends JavaPlugin {
 			if(key.equals("customMatGroups")) {
 				//load the custom material groups, names upper case
 				for(String group : cs.getValues(false).keySet()) {
-					List<Material> mats = new ArrayList<Material>();
-					for(String matName : cs.getStringList(group)) {
-						mats.add(Material.getMaterial(matName));
-					}
-					customMatGroups.put(group.toUpperCase(), mats);
+					customMatGroups.put(group.toUpperCase(), getMaterials(cs, group));
 				}
 				continue;
 			}
@@ -55,14 +51,7 @@ public class AutoSort extends JavaPlugin {
 				Location loc = new Location(world, Integer.parseInt(data[1]), Integer.parseInt(data[2]), Integer.parseInt(data[3]));
 				
 				ConfigurationSection cs2 = (ConfigurationSection) chests.get(key2);
-				List<Material> mats = new ArrayList<Material>();
-				for(String matName : cs2.getStringList("mat")) {
-					@SuppressWarnings("deprecation")
-					Material mat = Material.getMaterial(matName);
-					mats.add(mat);
-				}
-				
-				net.chests.put(loc, mats);
+				net.chests.put(loc, getMaterials(cs2, "mat"));
 			}
 			
 			networks.put(key, net);
@@ -197,6 +186,17 @@ public class AutoSort extends JavaPlugin {
 		getServer().getScheduler().cancelTasks(this);
 		
 		saveNetworks();
+	}
+	
+	//the materials that a config list names
+	@SuppressWarnings("deprecation")
+	List<Material> getMaterials(ConfigurationSection cs, String path) {
+		List<Material> mats = new ArrayList<Material>();
+		for(String matName : cs.getStringList(path)) {
+			Material mat = Material.getMaterial(matName);
+			mats.add(mat);
+		}
+		return mats;
 	}
 	
 	void saveNetworks() {
