@@ -93,31 +93,36 @@ public class AutoSortListener implements Listener {
 					// This list object itself is stored for the chest, so later changes to it
 					// reach this chest too.
 					List<Material> matGroup = AutoSort.customMatGroups.get(mat);
-					if(AutoSort.networks.containsKey(netName)) {
-						SortNetwork net = AutoSort.networks.get(netName);
-						net.addChest(block.getLocation(), matGroup);
-					} else {
-						SortNetwork net = new SortNetwork();
-						net.addChest(block.getLocation(), matGroup);
-						AutoSort.networks.put(netName, net);
+					if(block.getType().equals(Material.CHEST)) {
+						if(AutoSort.networks.containsKey(netName)) {
+							SortNetwork net = AutoSort.networks.get(netName);
+							net.addChest(block.getLocation(), matGroup);
+						} else {
+							SortNetwork net = new SortNetwork();
+							net.addChest(block.getLocation(), matGroup);
+							AutoSort.networks.put(netName, net);
+						}
 					}
 				} else if(mat.equalsIgnoreCase("")) {
 					if(block.getType().equals(Material.CHEST)) {
 						plugin.dropChests.put(block, netName);
 					}
-				} else if(isNumeric(mat)) {
+				} else if(isNumeric(mat) && Material.getMaterial(Integer.parseInt(mat)) != null) {
+					// An unknown id falls through to the refusal below.
 					int id = Integer.parseInt(mat);
-					if(AutoSort.networks.containsKey(netName)) {
-						SortNetwork net = AutoSort.networks.get(netName);
-						List<Material> matList = new ArrayList<Material>();
-						matList.add(Material.getMaterial(id));
-						net.addChest(block.getLocation(), matList);
-					} else {
-						SortNetwork net = new SortNetwork();
-						List<Material> matList = new ArrayList<Material>();
-						matList.add(Material.getMaterial(id));
-						net.addChest(block.getLocation(), matList);
-						AutoSort.networks.put(netName, net);
+					if(block.getType().equals(Material.CHEST)) {
+						if(AutoSort.networks.containsKey(netName)) {
+							SortNetwork net = AutoSort.networks.get(netName);
+							List<Material> matList = new ArrayList<Material>();
+							matList.add(Material.getMaterial(id));
+							net.addChest(block.getLocation(), matList);
+						} else {
+							SortNetwork net = new SortNetwork();
+							List<Material> matList = new ArrayList<Material>();
+							matList.add(Material.getMaterial(id));
+							net.addChest(block.getLocation(), matList);
+							AutoSort.networks.put(netName, net);
+						}
 					}
 				} else {
 					// A comma list of numeric ids, e.g. "1,4,17". One non-numeric entry rejects
@@ -144,13 +149,15 @@ public class AutoSortListener implements Listener {
 									event.getPlayer().sendMessage(ChatColor.RED + "Invalid material: " + id);
 								}
 							}
-							if(AutoSort.networks.containsKey(netName)) {
-								SortNetwork net = AutoSort.networks.get(netName);
-								net.addChest(block.getLocation(), matList);
-							} else {
-								SortNetwork net = new SortNetwork();
-								net.addChest(block.getLocation(), matList);
-								AutoSort.networks.put(netName, net);
+							if(block.getType().equals(Material.CHEST)) {
+								if(AutoSort.networks.containsKey(netName)) {
+									SortNetwork net = AutoSort.networks.get(netName);
+									net.addChest(block.getLocation(), matList);
+								} else {
+									SortNetwork net = new SortNetwork();
+									net.addChest(block.getLocation(), matList);
+									AutoSort.networks.put(netName, net);
+								}
 							}
 						}
 					} else {
@@ -198,15 +205,16 @@ public class AutoSortListener implements Listener {
 	}
 	
 	/**
-	 * True only when the default-locale NumberFormat, without grouping, consumes the whole string.
-	 * "12" gives true, while "12a" stops at index 2 and gives false, as does a comma list such as
-	 * "1,4,17". Without the empty check, "" would end at index 0, equal to its length, and count as
+	 * True only when the default-locale NumberFormat, reading a whole number without grouping,
+	 * consumes the whole string. "12" gives true, while "12a" stops at index 2 and gives false, as do
+	 * a decimal such as "1.5" and a comma list such as "1,4,17". Without the empty check, "" would end at index 0, equal to its length, and count as
 	 * numeric.
 	 */
 	boolean isNumeric(String str) {
 		if(str.equalsIgnoreCase("")) return false;
 		NumberFormat formatter = NumberFormat.getInstance();
 		formatter.setGroupingUsed(false);
+		formatter.setParseIntegerOnly(true);
 		ParsePosition pos = new ParsePosition(0);
 		formatter.parse(str, pos);
 		if(str.length() == pos.getIndex()) {

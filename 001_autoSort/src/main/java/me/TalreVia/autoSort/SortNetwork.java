@@ -128,8 +128,8 @@ public class SortNetwork {
 			if(loca.getBlock().getType().equals(Material.CHEST)) {
 				Location signLoc = loca.clone();
 				signLoc.setY(signLoc.getY() + 1);
-				// The neighbour stays registered if any wall sign sits above it, starred or not.
-				if(!signLoc.getBlock().getType().equals(Material.WALL_SIGN)) {
+				// The neighbour stays registered only if its own "*" sign sits above it, as in addChest.
+				if(!signLoc.getBlock().getType().equals(Material.WALL_SIGN) || !((Sign) signLoc.getBlock().getState()).getLine(0).startsWith("*")) {
 					chests.remove(loca);
 				}
 				break;

@@ -188,13 +188,13 @@ public class AutoSort extends JavaPlugin {
 		saveNetworks();
 	}
 	
-	//the materials that a config list names
+	//the materials that a config list names, unknown names left out
 	@SuppressWarnings("deprecation")
 	List<Material> getMaterials(ConfigurationSection cs, String path) {
 		List<Material> mats = new ArrayList<Material>();
 		for(String matName : cs.getStringList(path)) {
 			Material mat = Material.getMaterial(matName);
-			mats.add(mat);
+			if(mat != null) mats.add(mat);
 		}
 		return mats;
 	}

@@ -43,7 +43,7 @@ public class AutoSortTest {
 	
 	@Before
 	public void enable() throws Exception {
-		Files.writeString(config(), "customMatGroups:\n  ores: [COAL_ORE, IRON_ORE]\n");
+		Files.writeString(config(), "customMatGroups:\n  ores: [COAL_ORE, IRON_ORE, BOGUS]\n");
 		//a fresh server holds no networks
 		AutoSort.networks.clear();
 		AutoSort.customMatGroups.clear();
@@ -138,6 +138,11 @@ public class AutoSortTest {
 		//a neighbour with its own sign keeps its own list
 		assertEquals(Arrays.asList(Material.DIRT), mats(chest(1, "*main", "dirt")));
 		assertEquals(Arrays.asList(Material.STONE), mats(stone));
+		//a sign over no chest joins nothing
+		for(String mat : new String[]{"ores", "1", "1,4"}) {
+			server.placeSign(player, world.getBlockAt(15, 65, 0), Material.WALL_SIGN, "*main", mat);
+		}
+		assertEquals(null, mats(world.getBlockAt(15, 64, 0)));
 		assertTrue(player.messages.isEmpty());
 	}
 	
@@ -154,10 +159,16 @@ public class AutoSortTest {
 		assertEquals(ChatColor.RED + "Invalid material: 999", player.messages.get(2));
 		assertEquals(Arrays.asList(Material.STONE), mats(some));
 		assertEquals(null, mats(bogus));
+		//an unknown or decimal id refuses the sign
+		Block unknown = chest(15, "*main", "999");
+		chest(18, "*main", "1.5");
+		assertEquals(ChatColor.RED + "Invalid material: 999", player.messages.get(3));
+		assertEquals(ChatColor.RED + "Invalid material: 1.5", player.messages.get(4));
+		assertEquals(null, mats(unknown));
 		//no star: not ours
 		chest(9, "main", "bogus");
 		assertEquals("main", ((Sign) world.getBlockAt(9, 65, 0).getState()).getLine(0));
-		assertEquals(3, player.messages.size());
+		assertEquals(5, player.messages.size());
 		
 		player = new Player();
 		chest(12, "*main", "stone");
