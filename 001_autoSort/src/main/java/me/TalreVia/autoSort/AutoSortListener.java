@@ -207,8 +207,8 @@ public class AutoSortListener implements Listener {
 	/**
 	 * True only when the default-locale NumberFormat, reading a whole number without grouping,
 	 * consumes the whole string. "12" gives true, while "12a" stops at index 2 and gives false, as do
-	 * a decimal such as "1.5" and a comma list such as "1,4,17". Without the empty check, "" would end at index 0, equal to its length, and count as
-	 * numeric.
+	 * a decimal such as "1.5" and a comma list such as "1,4,17". Without the empty check, "" would end
+	 * at index 0, equal to its length, and count as numeric.
 	 */
 	boolean isNumeric(String str) {
 		if(str.equalsIgnoreCase("")) return false;
