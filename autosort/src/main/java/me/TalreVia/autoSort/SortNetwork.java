@@ -32,37 +32,32 @@ public class SortNetwork {
 	
 	@SuppressWarnings("deprecation")
 	public boolean sortItem(ItemStack item) {
-		boolean found = false;
-		boolean foundMisc = false;
 		for(Location chest : chests.keySet()) {
 			List<Material> mats = chests.get(chest);
 			for(Material mat : mats) {
 				if(mat.equals(item.getType())) {
 					Chest ch = (Chest) chest.getWorld().getBlockAt(chest).getState();
 					Inventory inv = ch.getInventory();
-					ItemStack itemToAdd = item;
 					// Free room counts the max stack size for each empty slot, plus the gap in
 					// each same-type, same-durability stack. For example, 20 items with a max of
 					// 64 against a single stack of 50 and no empty slots leaves 20 - 14 = 6, so
 					// the stack does not fit.
-					int foundcount = (itemToAdd).getAmount();
+					int foundcount = item.getAmount();
 					for(ItemStack stack : inv.getContents()) {
 						if(stack == null) {
-							foundcount -= (itemToAdd).getMaxStackSize();
-						} else if(stack.getType() == (itemToAdd).getType() && (stack.getDurability() == (itemToAdd).getDurability())) {
-							foundcount -= (itemToAdd).getMaxStackSize() - stack.getAmount();
+							foundcount -= item.getMaxStackSize();
+						} else if(stack.getType() == item.getType() && stack.getDurability() == item.getDurability()) {
+							foundcount -= item.getMaxStackSize() - stack.getAmount();
 						}
 					}
-					boolean canContainItem = (foundcount <= 0) ? true : false;
+					boolean canContainItem = foundcount <= 0;
 					if(canContainItem) {
-						found = true;
-						inv.addItem(itemToAdd);
+						inv.addItem(item);
 						return true;
 					}
 				}
 			}
 		}
-		if(found) return false;
 		// Chests marked with AIR ("misc") take items no other chest accepted
 		for(Location chest : chests.keySet()) {
 			List<Material> mats = chests.get(chest);
@@ -70,19 +65,17 @@ public class SortNetwork {
 				if(mat.equals(Material.AIR)) {
 					Chest ch = (Chest) chest.getWorld().getBlockAt(chest).getState();
 					Inventory inv = ch.getInventory();
-					ItemStack itemToAdd = item;
-					int foundcount = (itemToAdd).getAmount();
+					int foundcount = item.getAmount();
 					for(ItemStack stack : inv.getContents()) {
 						if(stack == null) {
-							foundcount -= (itemToAdd).getMaxStackSize();
-						} else if(stack.getType() == (itemToAdd).getType() && (stack.getDurability() == (itemToAdd).getDurability())) {
-							foundcount -= (itemToAdd).getMaxStackSize() - stack.getAmount();
+							foundcount -= item.getMaxStackSize();
+						} else if(stack.getType() == item.getType() && stack.getDurability() == item.getDurability()) {
+							foundcount -= item.getMaxStackSize() - stack.getAmount();
 						}
 					}
-					boolean canContainItem = (foundcount <= 0) ? true : false;
+					boolean canContainItem = foundcount <= 0;
 					if(canContainItem) {
-						foundMisc = true;
-						inv.addItem(itemToAdd);
+						inv.addItem(item);
 						return true;
 					}
 				}
