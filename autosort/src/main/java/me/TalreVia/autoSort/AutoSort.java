@@ -69,7 +69,7 @@ public class AutoSort extends JavaPlugin {
 		       //sort the items that have come to rest on a network sign
 
 				for(Item item : items) {
-					if(item.getVelocity().equals(new Vector(0 ,0,0))) {
+					if(item.getVelocity().equals(new Vector(0, 0, 0))) {
 						stillItems.add(item);
 						World world = item.getWorld();
 						Block dropSpot = world.getBlockAt(item.getLocation());
@@ -86,7 +86,7 @@ public class AutoSort extends JavaPlugin {
 										List<Material> mats = net.chests.get(chest);
 										if(mats.contains(item.getItemStack().getType())) {
 											//this chest will accept the item
-											Chest ch = (Chest) (chest.getWorld().getBlockAt(chest)).getState();
+											Chest ch = (Chest) chest.getWorld().getBlockAt(chest).getState();
 											Inventory inv = ch.getInventory();
 											
 											ItemStack itemToAdd = item.getItemStack();
@@ -111,13 +111,11 @@ public class AutoSort extends JavaPlugin {
 									if(!found) {
 										//no matching chest had room, try the misc chests
 										
-										boolean foundMisc = false;
-										
 										for(Location chest : net.chests.keySet()) {
 											List<Material> mats = net.chests.get(chest);
 											if(mats.contains(Material.AIR)) {
 												//this chest will accept the item
-												Chest ch = (Chest) (chest.getWorld().getBlockAt(chest)).getState();
+												Chest ch = (Chest) chest.getWorld().getBlockAt(chest).getState();
 												Inventory inv = ch.getInventory();
 												
 												ItemStack itemToAdd = item.getItemStack();
@@ -131,7 +129,6 @@ public class AutoSort extends JavaPlugin {
 												}
 												boolean canContainItem = foundcount <= 0;
 												if(canContainItem) {
-													foundMisc = true;
 													inv.addItem(itemToAdd);
 													item.remove();
 													break;
