@@ -132,7 +132,7 @@ public class AutoSortListener implements Listener {
 						String[] ids = mat.split(",");
 						boolean allNum = true;
 						for(String id : ids) {
-							if(isNumeric(id)) {} else {
+							if(!isNumeric(id)) {
 								event.setCancelled(true);
 								event.getPlayer().sendMessage(ChatColor.RED + "Invalid material: " + mat);
 								allNum = false;
@@ -217,11 +217,7 @@ public class AutoSortListener implements Listener {
 		formatter.setParseIntegerOnly(true);
 		ParsePosition pos = new ParsePosition(0);
 		formatter.parse(str, pos);
-		if(str.length() == pos.getIndex()) {
-			return true;
-		} else {
-			return false;
-		}
+		return str.length() == pos.getIndex();
 	}
 	
 }
