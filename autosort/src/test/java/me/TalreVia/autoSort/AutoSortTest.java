@@ -29,7 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-// Each job from the start: AutoSort loaded from plugin.yml and enabled on the stand-in server.
+// AutoSort loaded from plugin.yml and enabled on the stand-in server, as a server starts it.
 public class AutoSortTest {
 	
 	@Rule
